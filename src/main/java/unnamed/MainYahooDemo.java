@@ -60,8 +60,8 @@ public class MainYahooDemo {
 	ImapClient imapClient = null;
 	String outputDir;
 
-	ArrayList allFolders = new ArrayList();
-	ArrayList selectedFolders = new ArrayList();
+	ArrayList<String> allFolders = new ArrayList<String>();
+	ArrayList<String> selectedFolders = new ArrayList<String>();
 	JTextField destinationField;
 	JLabel destinationHintLabel;
 	String outputFormat = "";
@@ -375,6 +375,10 @@ public class MainYahooDemo {
 			authStatusLabel.setText("Successfully Authenticated...Retrieving Folder information...Please wait... ["+folderInfo.getName()+"]");
 			collectFolders(folderInfo.getName());
 		}
+	}
+	// Called by ConnectThread once the folders are loaded; BackupListener checks authenticated
+	static void setConnected(MainYahooDemo window, boolean connected) {
+		window.authenticated = connected;
 	}
 	// The license resource is stored XOR-encoded and decoded before being applied
 	private void checkLicense() {

@@ -1,0 +1,38 @@
+// Stand-in for Aspose.Email's MboxrdStorageWriter: writes messages in the mboxrd format.
+package com.aspose.email;
+
+import jakarta.mail.Address;
+import jakarta.mail.MessagingException;
+import jakarta.mail.internet.InternetAddress;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class MboxrdStorageWriter {
+    private final OutputStream stream;
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("EEE MMM d HH:mm:ss yyyy", Locale.US);
+
+    public MboxrdStorageWriter(OutputStream stream, boolean flag) {
+        this.stream = stream;
+    }
+
+    // A "From <sender> <date>" line, the message with every ">*From " line quoted once more, a blank line
+    public void writeMessage(MailMessage message) throws IOException, MessagingException {
+        Address[] from = message.message.getFrom();
+        Date date = message.message.getSentDate();
+        String sender = from == null || from.length == 0 ? "MAILER-DAEMON" : ((InternetAddress) from[0]).getAddress();
+        StringBuilder text = new StringBuilder("From " + sender + " " + dateFormat.format(date == null ? new Date() : date) + "\n");
+        for (String line : new String(message.toBytes(), StandardCharsets.ISO_8859_1).split("\r?\n")) {
+            text.append(line.matches(">*From .*") ? ">" : "").append(line).append('\n');
+        }
+        stream.write(text.append('\n').toString().getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    public void dispose() throws IOException {
+        stream.close();
+    }
+}
