@@ -28,7 +28,7 @@ extends Thread {
                 username = String.valueOf(username) + "@yahoo.com";
             }
             String password = new String(this.listener.mainWindow.passwordField.getPassword());
-            this.listener.mainWindow.imapClient = new ImapClient("imap.mail.yahoo.com", 993, username, password, 256);
+            this.listener.mainWindow.imapClient = new ImapClient(System.getProperty("imap.host", "imap.mail.yahoo.com"), Integer.getInteger("imap.port", 993), username, password, 256);
             ImapFolderInfoCollection folders = this.listener.mainWindow.imapClient.listFolders(true);
             this.listener.mainWindow.authStatusLabel.setText("Successfully Authenticated...Retrieving Folder information...Please wait... ");
             this.folderCombo.removeAllItems();
