@@ -70,7 +70,7 @@ final class BackupListener implements ActionListener{
 
 		if (folderBox.getSelectedItem().toString().equalsIgnoreCase("All Folders"))
 		{
-			owner.selectedFolders = owner.allFolders;
+			owner.selectedFolders.addAll(owner.allFolders);
 		} else {
 			owner.selectedFolders.add(folderBox.getSelectedItem().toString());
 		}
