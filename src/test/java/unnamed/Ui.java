@@ -1,19 +1,18 @@
 package unnamed;
 
+import com.icegreen.greenmail.base.GreenMailOperations;
 import com.icegreen.greenmail.imap.ImapHostManager;
 import com.icegreen.greenmail.user.GreenMailUser;
-import com.icegreen.greenmail.base.GreenMailOperations;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
+import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.FileDialog;
 import java.awt.Frame;
-import java.awt.Point;
-import java.awt.Robot;
 import java.awt.Window;
-import java.awt.event.InputEvent;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +23,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -36,12 +36,11 @@ final class Ui {
 	}
 
 	static Ui start() throws Exception {
+		List<Frame> before = List.of(Frame.getFrames());
 		MainYahooDemo.main(new String[0]);
 		return new Ui(waitFor(() -> {
-			for (Frame f : Frame.getFrames()) {
-				if (f.isShowing() && f instanceof JFrame) return (JFrame) f;
-			}
-			return null;
+			JFrame frame = showing(JFrame.class);
+			return before.contains(frame) ? null : frame;
 		}));
 	}
 
@@ -101,7 +100,7 @@ final class Ui {
 
 	String login(String user, String password) throws Exception {
 		field(0).setText(user);
-		all(javax.swing.JPasswordField.class).get(0).setText(password);
+		all(JPasswordField.class).get(0).setText(password);
 		click("Authenticate User");
 		return waitFor(() -> hasLabel("Successfully Authenticated") ? "Successfully Authenticated"
 				: hasLabel("Authentication Failed.") ? "Authentication Failed." : null);
@@ -109,35 +108,34 @@ final class Ui {
 
 	// Waits for the message box, closes it with OK and gives its message
 	static String answerDialog() throws Exception {
-		JOptionPane pane = waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing()) return all(((JDialog) w).getContentPane(), JOptionPane.class).get(0);
-			}
-			return null;
-		});
+		JDialog dialog = waitFor(() -> showing(JDialog.class));
+		JOptionPane pane = all(dialog, JOptionPane.class).get(0);
 		String message = pane.getMessage().toString();
-		AbstractButton ok = all(pane, AbstractButton.class).get(0);
-		SwingUtilities.invokeAndWait(ok::doClick);
+		SwingUtilities.invokeAndWait(all(pane, AbstractButton.class).get(0)::doClick);
+		waitFor(() -> !dialog.isShowing());
 		return message;
 	}
 
-	// Answers the Browse dialog with dir, then presses its Save button (bottom left)
+	static <T extends Window> T showing(Class<T> type) throws Exception {
+		List<T> found = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows()) {
+				if (type.isInstance(w) && w.isShowing()) found.add(type.cast(w));
+			}
+		});
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	// Answers the Browse dialog with dir, then presses its Save button
 	void browse(File dir) throws Exception {
 		click("Browse");
-		FileDialog dialog = waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof FileDialog && w.isShowing()) return (FileDialog) w;
-			}
-			return null;
+		FileDialog dialog = waitFor(() -> showing(FileDialog.class));
+		Button save = waitFor(() -> all(dialog, Button.class).stream().filter(b -> "Save".equals(b.getLabel())).findFirst().orElse(null));
+		SwingUtilities.invokeAndWait(() -> {
+			dialog.setDirectory(dir.getPath() + "/");
+			dialog.setFile("backup");
+			save.dispatchEvent(new ActionEvent(save, ActionEvent.ACTION_PERFORMED, save.getLabel()));
 		});
-		dialog.setDirectory(dir.getPath() + "/");
-		dialog.setFile("backup");
-		Thread.sleep(300);
-		Point at = dialog.getLocationOnScreen();
-		Robot robot = new Robot();
-		robot.mouseMove(at.x + 30, at.y + dialog.getHeight() - 20);
-		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 		waitFor(() -> !dialog.isShowing());
 		SwingUtilities.invokeAndWait(() -> { });
 	}
