@@ -55,8 +55,11 @@ class BackupTest {
 	@BeforeAll
 	static void login() throws Exception {
 		Ui.fillMailbox(greenMail);
+		greenMail.getImap().setClientSocketTimeout(3000);
 		ui = Ui.start();
 		ui.login("alice", "secret");
+		// the user takes a while before the first backup: the server drops the idle connection meanwhile
+		Thread.sleep(3500);
 	}
 
 	@AfterAll

@@ -46,9 +46,13 @@ public class ImapClient {
         }
     }
 
+    // The server may have dropped the connection while it stood idle: log in again as before
     public void selectFolder(String name) throws MessagingException {
         if (selected != null && selected.isOpen()) {
             selected.close(false);
+        }
+        if (!store.isConnected()) {
+            store.connect();
         }
         selected = serverFolder(name);
         selected.open(Folder.READ_ONLY);
