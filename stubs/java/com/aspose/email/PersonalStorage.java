@@ -16,7 +16,7 @@ public class PersonalStorage {
         this.rootFolder = new FolderInfo(archive, "", "");
     }
 
-    public static PersonalStorage create(String path, int version) {
+    public static PersonalStorage create(String path, int options) {
         try {
             return new PersonalStorage(new ZipOutputStream(new FileOutputStream(path)));
         } catch (IOException e) {
