@@ -137,7 +137,10 @@ class BackupTest {
 		assertEquals(1, mbox.length);
 		assertTrue(mbox[0].getName().matches("single_\\d\\d_\\d\\d_\\d\\d_\\d\\d_\\d\\d\\.mbox"));
 		assertEquals(12, fromLines(mbox[0]));
-		assertTrue(Files.readAllLines(mbox[0].toPath()).contains(">From the desk of Erin"));
+		List<String> lines = Files.readAllLines(mbox[0].toPath());
+		assertTrue(lines.contains(">From the desk of Erin"));
+		// the From line's date is asctime's 24 characters, the day padded with a space
+		assertTrue(lines.stream().anyMatch(l -> l.matches("From erin@example.com Mon Dec  7 \\d\\d:\\d\\d:\\d\\d 2026")));
 	}
 
 	@Test

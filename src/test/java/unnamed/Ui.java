@@ -6,6 +6,8 @@ import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
+import jakarta.mail.internet.MimeMessage;
+
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
@@ -14,7 +16,9 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -44,14 +48,16 @@ final class Ui {
 		}));
 	}
 
-	// alice@yahoo.com / secret: INBOX with 12 messages, Work with one whose body has a "From " line, Work/Projects with one
+	// alice@yahoo.com / secret: INBOX with 12 messages, Work with one sent on the 7th whose body has a "From " line, Work/Projects with one
 	static void fillMailbox(GreenMailOperations greenMail) throws Exception {
 		GreenMailUser user = greenMail.setUser("alice@yahoo.com", "alice@yahoo.com", "secret");
 		ImapHostManager folders = greenMail.getManagers().getImapHostManager();
 		for (int i = 1; i <= 12; i++) {
 			folders.getInbox(user).store(GreenMailUtil.createTextEmail("alice@yahoo.com", "bob@example.com", "Note " + i, "Note number " + i, ServerSetupTest.IMAP));
 		}
-		folders.createMailbox(user, "Work").store(GreenMailUtil.createTextEmail("alice@yahoo.com", "erin@example.com", "Report", "Figures below.\r\nFrom the desk of Erin", ServerSetupTest.IMAP));
+		MimeMessage report = GreenMailUtil.createTextEmail("alice@yahoo.com", "erin@example.com", "Report", "Figures below.\r\nFrom the desk of Erin", ServerSetupTest.IMAP);
+		report.setSentDate(Date.from(Instant.parse("2026-12-07T12:00:00Z")));
+		folders.createMailbox(user, "Work").store(report);
 		folders.createMailbox(user, "Work.Projects").store(GreenMailUtil.createTextEmail("alice@yahoo.com", "frank@example.com", "Plan", "Milestones", ServerSetupTest.IMAP));
 	}
 

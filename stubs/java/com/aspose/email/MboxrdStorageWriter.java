@@ -8,13 +8,15 @@ import jakarta.mail.internet.InternetAddress;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.Date;
 import java.util.Locale;
 
 public class MboxrdStorageWriter {
     private final OutputStream stream;
-    private final SimpleDateFormat dateFormat = new SimpleDateFormat("EEE MMM d HH:mm:ss yyyy", Locale.US);
+    // asctime's layout, always 24 characters: the day of the month is padded with a space
+    private final DateTimeFormatter dateFormat = DateTimeFormatter.ofPattern("EEE MMM ppd HH:mm:ss yyyy", Locale.US).withZone(ZoneId.systemDefault());
 
     public MboxrdStorageWriter(OutputStream stream, boolean flag) {
         this.stream = stream;
@@ -25,7 +27,7 @@ public class MboxrdStorageWriter {
         Address[] from = message.message.getFrom();
         Date date = message.message.getSentDate();
         String sender = from == null || from.length == 0 ? "MAILER-DAEMON" : ((InternetAddress) from[0]).getAddress();
-        StringBuilder text = new StringBuilder("From " + sender + " " + dateFormat.format(date == null ? new Date() : date) + "\n");
+        StringBuilder text = new StringBuilder("From " + sender + " " + dateFormat.format((date == null ? new Date() : date).toInstant()) + "\n");
         for (String line : new String(message.toBytes(), StandardCharsets.ISO_8859_1).split("\r?\n")) {
             text.append(line.matches(">*From .*") ? ">" : "").append(line).append('\n');
         }
