@@ -76,7 +76,13 @@ final class BackupListener implements ActionListener{
 		}
 
 		if (owner.outputFormat=="pst") {
-			owner.storage = PersonalStorage.create(owner.outputPath, 0);   
+			try {
+				owner.storage = PersonalStorage.create(owner.outputPath, 0);   
+			} catch (Exception e1) {
+				e1.printStackTrace();
+				statusLabel.setText("Output file could not be created.");
+				return;
+			}
 		}else if(owner.outputFormat.equalsIgnoreCase("mbox")){
 			if(owner.mboxType.equalsIgnoreCase("single")){
 				FileOutputStream mboxOs;
@@ -86,6 +92,8 @@ final class BackupListener implements ActionListener{
 					owner.mboxWriter = new MboxrdStorageWriter( mboxOs, false );
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
+					statusLabel.setText("Output file could not be created.");
+					return;
 				}
 
 

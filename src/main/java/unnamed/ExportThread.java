@@ -39,6 +39,7 @@ extends Thread {
             Integer count = 0;
             Integer fileCount = 0;
             int progressNumber = 1;
+            boolean failed = false;
             for (String myFolder : this.exportAction.owner.selectedFolders) {
                 try {
                     if (this.exportAction.owner.outputFormat.equalsIgnoreCase("mbox") && this.exportAction.owner.mboxType.equalsIgnoreCase("multiple")) {
@@ -66,6 +67,8 @@ extends Thread {
                         }
                         catch (FileNotFoundException e2) {
                             e2.printStackTrace();
+                            failed = true;
+                            continue;
                         }
                     }
                     System.out.println("My Folder:- " + myFolder);
@@ -108,6 +111,7 @@ extends Thread {
                             }
                             catch (Exception e) {
                                 System.out.println(e.getMessage());
+                                failed = true;
                             }
                         }
                     } else {
@@ -164,6 +168,7 @@ extends Thread {
                                     }
                                     catch (Exception e) {
                                         e.printStackTrace();
+                                        throw e;
                                     }
                                 }
                                 this.exportAction.owner.progressBar.setValue(count);
@@ -177,12 +182,15 @@ extends Thread {
                             catch (Exception e2) {
                                 e2.printStackTrace();
                                 System.out.println(e2.getMessage());
+                                count = count - 1;
+                                failed = true;
                             }
                         }
                     }
                 }
                 catch (Exception e3) {
                     e3.printStackTrace();
+                    failed = true;
                 }
                 if (!this.exportAction.owner.outputFormat.equalsIgnoreCase("mbox") || !this.exportAction.owner.mboxType.equalsIgnoreCase("multiple")) continue;
                 this.exportAction.owner.mboxBackupWriter.dispose();
@@ -193,7 +201,7 @@ extends Thread {
             } else if (this.exportAction.owner.outputFormat.equalsIgnoreCase("mbox") && this.exportAction.owner.mboxType.equalsIgnoreCase("single")) {
                 this.exportAction.owner.mboxWriter.dispose();
             }
-            this.statusLabel.setText("All messages processed.");
+            this.statusLabel.setText(failed ? "Some messages could not be processed." : "All messages processed.");
             JOptionPane.showMessageDialog(null, "<html>As you are using trial version, so maximum 10 items per folder will get processed. <br />Click on Buy Now to purchase the full version.</html>");
         }
         catch (Exception ec) {

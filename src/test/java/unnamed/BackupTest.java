@@ -3,7 +3,9 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.icegreen.greenmail.imap.ImapHostManager;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
+import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 import jakarta.mail.internet.MimeMessage;
@@ -67,14 +69,24 @@ class BackupTest {
 		ui.frame.dispose();
 	}
 
-	// Chooses the format and the folder, browses to the destination, backs up and closes the trial notice
-	static void backup(File destination, String folder, String... choices) throws Exception {
+	// Chooses the format and the folder and browses to the destination
+	static void choose(File destination, String folder, String... choices) throws Exception {
 		for (String choice : choices) ui.click(choice);
 		SwingUtilities.invokeAndWait(() -> ui.all(JComboBox.class).get(0).setSelectedItem(folder));
 		ui.browse(destination);
+	}
+
+	// Backs up, closes the trial notice and finds the status the backup ended with
+	static void backupNow(String status) throws Exception {
 		ui.click("Backup Now");
 		assertTrue(Ui.answerDialog().contains("maximum 10 items per folder"));
-		assertTrue(ui.hasLabel("All messages processed."));
+		assertTrue(ui.hasLabel(status));
+	}
+
+	// Chooses, backs up and finds every message processed
+	static void backup(File destination, String folder, String... choices) throws Exception {
+		choose(destination, folder, choices);
+		backupNow("All messages processed.");
 	}
 
 	static List<String> files(File root) throws Exception {
@@ -165,5 +177,39 @@ class BackupTest {
 		backup(first, "All Folders", "MSG");
 		backup(second, "All Folders", "MSG");
 		assertEquals(messageFiles("msg"), files(second));
+	}
+
+	@Test
+	void failedWritesAreReportedNotClaimedAsProcessed() throws Exception {
+		// the destination is gone when Backup Now is pressed: no backup starts
+		File gone = new File(dir, "gone");
+		for (String[] choices : List.of(new String[] {"PST"}, new String[] {"MBOX", "Single MBox File"})) {
+			gone.mkdir();
+			choose(gone, "All Folders", choices);
+			gone.delete();
+			ui.click("Backup Now");
+			assertTrue(ui.hasLabel("Output file could not be created."));
+		}
+		// a folder stands where Work's mbox file goes: Work is left out, the folders after it are written
+		File mbox = new File(dir, "mbox"), eml = new File(dir, "eml");
+		new File(mbox, "Work_2.mbox").mkdirs();
+		choose(mbox, "All Folders", "MBOX", "Multiple MBox for each folder");
+		backupNow("Some messages could not be processed.");
+		assertEquals(1, fromLines(new File(mbox, "Work/Projects_3.mbox")));
+		// a folder stands where Work's message goes: it is not counted, and the next message takes its number
+		new File(eml, "Work/Report_11.eml").mkdirs();
+		choose(eml, "All Folders", "EML");
+		backupNow("Some messages could not be processed.");
+		assertTrue(new File(eml, "Work/Projects/Plan_11.eml").isFile());
+		// Work/Projects is renamed on the server after the login
+		ImapHostManager folders = greenMail.getManagers().getImapHostManager();
+		GreenMailUser alice = greenMail.getUserManager().getUser("alice@yahoo.com");
+		folders.renameMailbox(alice, "Work.Projects", "Work.Old");
+		try {
+			choose(dir, "Work/Projects", "EML");
+			backupNow("Some messages could not be processed.");
+		} finally {
+			folders.renameMailbox(alice, "Work.Old", "Work.Projects");
+		}
 	}
 }
