@@ -47,8 +47,7 @@ public class MainYahooDemo {
 	JPasswordField passwordField;
 	JLabel authStatusLabel;
 	boolean authenticated = false;
-	private
-	JPanel formatPanel = new JPanel();
+	private JPanel formatPanel = new JPanel();
 	PersonalStorage storage = null;
 	private ImageIcon icon;
 	JRadioButton multipleMboxRadio;
@@ -103,15 +102,14 @@ public class MainYahooDemo {
 
 		try{
 			icon = new ImageIcon(this.getClass().getResource("/resources/mailvita.png"));
-			final JLabel logoLabel = new JLabel(icon)
-					;;;;;;;;;;;;;;;;;;;;;;;;;;;;;;;;;
-					logoLabel.setBounds(6, 5, 173, 45);
-					frame.getContentPane().add(logoLabel);
+			final JLabel logoLabel = new JLabel(icon);
+			logoLabel.setBounds(6, 5, 173, 45);
+			frame.getContentPane().add(logoLabel);
 		}catch(Exception e){e.printStackTrace();}
 
 		try{
 			icon = new ImageIcon(this.getClass().getResource("/resources/support.png"));
-			JButton button = new JButton(icon);;;
+			JButton button = new JButton(icon);
 
 			button.addActionListener(new SupportListener( this));
 
@@ -140,9 +138,9 @@ public class MainYahooDemo {
 
 		try{
 
-			icon = new ImageIcon(this.getClass().getResource("/resources/convert.png"));;;
+			icon = new ImageIcon(this.getClass().getResource("/resources/convert.png"));
 
-			backupButton = new JButton(icon);;;
+			backupButton = new JButton(icon);
 			backupButton.setText("Backup Now");
 			backupButton.setForeground(new Color(0, 0, 128));
 			backupButton.addActionListener(	new BackupListener( this,statusLabel,folderBox));
@@ -209,10 +207,9 @@ public class MainYahooDemo {
 
 		button_1.setBounds(261, 54, 173, 29);
 		authPanel.add(button_1);
-		icon = new ImageIcon(this.getClass().getResource("/resources/1.png"));;;
+		icon = new ImageIcon(this.getClass().getResource("/resources/1.png"));
 
-		JLabel label_9 = new JLabel(icon)
-				;;;;
+		JLabel label_9 = new JLabel(icon);
 
 		label_9.setBounds(212, 56, 37, 32);
 		authPanel.add(label_9);
@@ -290,9 +287,9 @@ public class MainYahooDemo {
 		panel.add(singleMboxRadio);
 		mboxGroup.add(multipleMboxRadio);
 		mboxGroup.add(singleMboxRadio);
-		icon = new ImageIcon(this.getClass().getResource("/resources/3.png"));;;
+		icon = new ImageIcon(this.getClass().getResource("/resources/3.png"));
 
-		JLabel label_10 = new JLabel(icon);;;;;
+		JLabel label_10 = new JLabel(icon);
 		label_10.setBounds(19, 36, 37, 32);
 		formatPanel.add(label_10);
 		JPanel folderPanel = new JPanel();
@@ -309,51 +306,48 @@ public class MainYahooDemo {
 		lblChooseDestination.setBounds(58, 14, 171, 16);
 		folderPanel.add(lblChooseDestination);
 
-		icon = new ImageIcon(this.getClass().getResource("/resources/4.png"));;;
+		icon = new ImageIcon(this.getClass().getResource("/resources/4.png"));
 
-		JLabel label_12 =new JLabel(icon)
-				;;;;;;
-				label_12.setBounds(17, 6, 37, 32);
-				folderPanel.add(label_12);
+		JLabel label_12 =new JLabel(icon);
+		label_12.setBounds(17, 6, 37, 32);
+		folderPanel.add(label_12);
 
-				destinationField = new JTextField();
-				destinationField.setColumns(10);
-				destinationField.setBounds(217, 9, 358, 26);
-				folderPanel.add(destinationField);
+		destinationField = new JTextField();
+		destinationField.setColumns(10);
+		destinationField.setBounds(217, 9, 358, 26);
+		folderPanel.add(destinationField);
 
-				JButton button_4 = new JButton((Icon) null);
-				button_4.addActionListener(new BrowseListener( this));
-				button_4.setText("Browse");
-				button_4.setBounds(578, 6, 117, 29);
-				folderPanel.add(button_4);
+		JButton button_4 = new JButton((Icon) null);
+		button_4.addActionListener(new BrowseListener( this));
+		button_4.setText("Browse");
+		button_4.setBounds(578, 6, 117, 29);
+		folderPanel.add(button_4);
 
-				destinationHintLabel = new JLabel("<html>Select the output location. File Name will be auto generated.</html>");
-				destinationHintLabel.setFont(new Font("Lucida Grande", Font.PLAIN, 12));
-				destinationHintLabel.setForeground(UIManager.getColor("Desktop.background"));
-				destinationHintLabel.setHorizontalAlignment(SwingConstants.CENTER);
-				destinationHintLabel.setBounds(57, 402, 600, 27);
-				frame.getContentPane().add(destinationHintLabel);
+		destinationHintLabel = new JLabel("<html>Select the output location. File Name will be auto generated.</html>");
+		destinationHintLabel.setFont(new Font("Lucida Grande", Font.PLAIN, 12));
+		destinationHintLabel.setForeground(UIManager.getColor("Desktop.background"));
+		destinationHintLabel.setHorizontalAlignment(SwingConstants.CENTER);
+		destinationHintLabel.setBounds(57, 402, 600, 27);
+		frame.getContentPane().add(destinationHintLabel);
 
-				icon = new ImageIcon(this.getClass().getResource("/resources/2.png"));;;
-				JLabel label_13= new JLabel(icon)
-						;;;;;;;;;;;;;;;;;
-						label_13.setBounds(28, 206, 37, 32);
-						frame.getContentPane().add(label_13);
+		icon = new ImageIcon(this.getClass().getResource("/resources/2.png"));
+		JLabel label_13= new JLabel(icon);
+		label_13.setBounds(28, 206, 37, 32);
+		frame.getContentPane().add(label_13);
 
-						icon = new ImageIcon(this.getClass().getResource("/resources/5.png"));;;
+		icon = new ImageIcon(this.getClass().getResource("/resources/5.png"));
 
-						JLabel label_14 = new JLabel(icon)
-								;;;;;;
-								label_14.setBounds(167, 510, 37, 32);
-								frame.getContentPane().add(label_14);
+		JLabel label_14 = new JLabel(icon);
+		label_14.setBounds(167, 510, 37, 32);
+		frame.getContentPane().add(label_14);
 
-								icon = new ImageIcon(this.getClass().getResource("/resources/buy.png"));;;
+		icon = new ImageIcon(this.getClass().getResource("/resources/buy.png"));
 
-								JButton button_5 = new JButton(icon);;;;;;;;;;;
-								button_5.addActionListener(new BuyNowListener( this));
-								button_5.setText("Buy Now");
-								button_5.setBounds(463, 506, 117, 43);
-								frame.getContentPane().add(button_5);
+		JButton button_5 = new JButton(icon);
+		button_5.addActionListener(new BuyNowListener( this));
+		button_5.setText("Buy Now");
+		button_5.setBounds(463, 506, 117, 43);
+		frame.getContentPane().add(button_5);
 	}
 
 	// Recursively collects all folder names below the given path, skipping the Yahoo root folders
