@@ -30,7 +30,7 @@ final class BackupListener implements ActionListener{
 		}
 		
 		} catch(Exception ex){}
-		if(owner.destinationField.getText().toString().equals("")){
+		if(owner.destinationField.getText().equals("")){
 			JOptionPane.showMessageDialog(null,"Please select output location to continue..." );
 			return;
 		}

@@ -18,7 +18,6 @@ implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        ConnectThread myThread = new ConnectThread(this, this.folderCombo);
-        myThread.start();
+        new ConnectThread(this, this.folderCombo).start();
     }
 }

@@ -25,7 +25,7 @@ extends Thread {
             this.listener.mainWindow.authStatusLabel.setText("Authenticating...Please wait... ");
             String username = this.listener.mainWindow.usernameField.getText();
             if (!username.toLowerCase().endsWith("@yahoo.com")) {
-                username = String.valueOf(username) + "@yahoo.com";
+                username = username + "@yahoo.com";
             }
             String password = new String(this.listener.mainWindow.passwordField.getPassword());
             this.listener.mainWindow.imapClient = new ImapClient(System.getProperty("imap.host", "imap.mail.yahoo.com"), Integer.getInteger("imap.port", 993), username, password, 256);
@@ -34,8 +34,7 @@ extends Thread {
             this.folderCombo.removeAllItems();
             this.folderCombo.addItem("All Folders");
             this.listener.mainWindow.allFolders.clear();
-            for (ImapFolderInfo folder2 : folders) {
-                ImapFolderInfo folder = folder2;
+            for (ImapFolderInfo folder : folders) {
                 String fName = folder.getName();
                 if (fName.trim().equalsIgnoreCase("[Yahoo]/All Mail") || fName.trim().equalsIgnoreCase("[Yahoo]")) continue;
                 this.listener.mainWindow.allFolders.add(fName);

@@ -4,7 +4,6 @@ import com.aspose.email.EmlSaveOptions;
 import com.aspose.email.FolderInfo;
 import com.aspose.email.ImapMessageInfo;
 import com.aspose.email.ImapMessageInfoCollection;
-import com.aspose.email.ImapPageInfo;
 import com.aspose.email.MailConversionOptions;
 import com.aspose.email.MailMessage;
 import com.aspose.email.MailMessageSaveType;
@@ -26,16 +25,15 @@ extends Thread {
     private BackupListener exportAction;
     private final JLabel statusLabel;
 
-    ExportThread(BackupListener backupListener, JLabel jLabel) {
+    ExportThread(BackupListener backupListener, JLabel statusLabel) {
         this.exportAction = backupListener;
-        this.statusLabel = jLabel;
+        this.statusLabel = statusLabel;
     }
 
     @Override
     public final void run() {
         try {
             String fName;
-            ImapPageInfo currPage;
             Integer count = 0;
             Integer fileCount = 0;
             int progressNumber = 1;
@@ -49,12 +47,12 @@ extends Thread {
                                 path = path.substring(1);
                             }
                             fName = path.replace("\\", "/");
-                            path = String.valueOf(this.exportAction.owner.outputDir) + "/" + fName;
+                            path = this.exportAction.owner.outputDir + "/" + fName;
                             path = path.replace("//", "/");
                             path = this.exportAction.owner.sanitizeFolderPath(path);
                             fileCount = fileCount + 1;
-                            String FName = String.valueOf(path) + "_" + fileCount.toString() + ".mbox";
-                            File outputFile = new File(FName);
+                            String mboxFileName = path + "_" + fileCount.toString() + ".mbox";
+                            File outputFile = new File(mboxFileName);
                             String parent = outputFile.getParent();
                             try {
                                 new File(parent).mkdirs();
@@ -62,7 +60,7 @@ extends Thread {
                             catch (Exception e1) {
                                 e1.printStackTrace();
                             }
-                            FileOutputStream stream = new FileOutputStream(FName);
+                            FileOutputStream stream = new FileOutputStream(mboxFileName);
                             this.exportAction.owner.mboxBackupWriter = new MboxrdStorageWriter(stream, false);
                         }
                         catch (FileNotFoundException e2) {
@@ -81,9 +79,9 @@ extends Thread {
                             if (parent == null) {
                                 parent = root;
                             }
-                            FolderInfo subFolder = parent.getSubFolder(folders[i].toString());
+                            FolderInfo subFolder = parent.getSubFolder(folders[i]);
                             if (subFolder == null) {
-                                parent = parent.addSubFolder(folders[i].toString());
+                                parent = parent.addSubFolder(folders[i]);
                                 continue;
                             }
                             parent = subFolder;
@@ -93,7 +91,7 @@ extends Thread {
                     this.exportAction.owner.imapClient.selectFolder(myFolder);
                     PageSettings pageSetting = new PageSettings();
                     // trial version: only the first page of 10 messages per folder
-                    ImapMessageInfoCollection listMessages = (currPage = this.exportAction.owner.imapClient.listMessagesByPage(10, 0, pageSetting)).getItems();
+                    ImapMessageInfoCollection listMessages = this.exportAction.owner.imapClient.listMessagesByPage(10, 0, pageSetting).getItems();
                     if (this.exportAction.owner.outputFormat.equalsIgnoreCase("pst")) {
                         for (ImapMessageInfo messageInfo : listMessages) {
                             try {
@@ -101,7 +99,7 @@ extends Thread {
                                 System.out.println(currMailMsg.getSubject());
                                 MapiMessage msg = MapiMessage.fromMailMessage(currMailMsg);
                                 parent.addMessage(msg);
-                                this.statusLabel.setText(String.valueOf(Integer.toString(count + 1)) + " messages processed [" + parent.getDisplayName() + "]");
+                                this.statusLabel.setText(Integer.toString(count + 1) + " messages processed [" + parent.getDisplayName() + "]");
                                 count = count + 1;
                                 progressNumber++;
                                 if (progressNumber > this.exportAction.owner.progressBar.getMaximum()) {
@@ -138,32 +136,31 @@ extends Thread {
                                     System.out.println(path);
                                     fName = path.replace("\\", "/");
                                     System.out.println(fName);
-                                    path = String.valueOf(this.exportAction.owner.outputDir) + "/" + fName;
+                                    path = this.exportAction.owner.outputDir + "/" + fName;
                                     System.out.println("NPATH:- " + path);
                                     path = path.replace("//", "/");
                                     System.out.println("NPATH1:- " + path);
                                     path = this.exportAction.owner.sanitizeFolderPath(path);
                                     System.out.println("NPATH2:- " + path);
-                                    String umspath = path;
                                     try {
-                                        new File(umspath).mkdirs();
+                                        new File(path).mkdirs();
                                     }
                                     catch (Exception e2) {
                                         e2.printStackTrace();
                                     }
                                     String mailSubject = currMailMsg.getSubject();
                                     String sanitizedName = this.exportAction.owner.sanitizeName(mailSubject);
-                                    String sPath = String.valueOf(umspath) + "/" + sanitizedName + "_" + count.toString();
+                                    String sPath = path + "/" + sanitizedName + "_" + count.toString();
                                     String filePath = sPath.replace("//", "/");
                                     try {
                                         if (this.exportAction.owner.outputFormat.equalsIgnoreCase("eml")) {
                                             EmlSaveOptions saveOptions = new EmlSaveOptions(MailMessageSaveType.getEmlFormat());
-                                            currMailMsg.save(String.valueOf(filePath) + "." + this.exportAction.owner.outputFormat, saveOptions);
+                                            currMailMsg.save(filePath + "." + this.exportAction.owner.outputFormat, saveOptions);
                                         } else if (this.exportAction.owner.outputFormat.equalsIgnoreCase("emlx")) {
                                             EmlSaveOptions saveOptions = new EmlSaveOptions(MailMessageSaveType.getEmlxFormat());
-                                            currMailMsg.save(String.valueOf(filePath) + "." + this.exportAction.owner.outputFormat, saveOptions);
+                                            currMailMsg.save(filePath + "." + this.exportAction.owner.outputFormat, saveOptions);
                                         } else if (this.exportAction.owner.outputFormat.equalsIgnoreCase("msg")) {
-                                            currMailMsg.save(String.valueOf(filePath) + "." + this.exportAction.owner.outputFormat, SaveOptions.getDefaultMsg());
+                                            currMailMsg.save(filePath + "." + this.exportAction.owner.outputFormat, SaveOptions.getDefaultMsg());
                                         }
                                     }
                                     catch (Exception e) {
@@ -172,7 +169,7 @@ extends Thread {
                                     }
                                 }
                                 this.exportAction.owner.progressBar.setValue(count);
-                                this.statusLabel.setText(String.valueOf(Integer.toString(count)) + " messages processed [" + myFolder + "]");
+                                this.statusLabel.setText(Integer.toString(count) + " messages processed [" + myFolder + "]");
                                 progressNumber++;
                                 if (progressNumber > this.exportAction.owner.progressBar.getMaximum()) {
                                     progressNumber = 1;

@@ -353,11 +353,9 @@ public class MainYahooDemo {
 	// Recursively collects all folder names below the given path, skipping the Yahoo root folders
 	final void collectFolders(String path) {
 		ImapFolderInfoCollection infoCol = this.imapClient.listFolders(path, true);
-		Iterator iterator = infoCol.iterator();
+		Iterator<ImapFolderInfo> iterator = infoCol.iterator();
 		while (iterator.hasNext()){
-			ImapFolderInfo info = (ImapFolderInfo) iterator.next(); 
-
-			ImapFolderInfo folderInfo =info;
+			ImapFolderInfo folderInfo = iterator.next();
 			if (folderInfo.getName().equalsIgnoreCase("[Yahoo]/All Mail")||folderInfo.getName().equalsIgnoreCase("[Yahoo]")){
 				continue;
 			}
