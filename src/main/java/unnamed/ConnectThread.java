@@ -46,7 +46,7 @@ extends Thread {
             }
             System.out.println("connected");
             this.listener.mainWindow.authStatusLabel.setText("Successfully Authenticated");
-            MainYahooDemo.setConnected(this.listener.mainWindow, true);
+            this.listener.mainWindow.authenticated = true;
             this.listener.mainWindow.authStatusLabel.setForeground(new Color(34, 139, 34));
         }
         catch (Exception ec) {

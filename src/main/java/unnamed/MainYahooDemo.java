@@ -368,10 +368,6 @@ public class MainYahooDemo {
 			collectFolders(folderInfo.getName());
 		}
 	}
-	// Called by ConnectThread once the folders are loaded; BackupListener checks authenticated
-	static void setConnected(MainYahooDemo window, boolean connected) {
-		window.authenticated = connected;
-	}
 	// The license resource is stored XOR-encoded and decoded before being applied
 	private void checkLicense() {
 		try {
