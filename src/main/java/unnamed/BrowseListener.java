@@ -18,17 +18,17 @@ final class BrowseListener implements ActionListener{
 			FileDialog fd= new FileDialog(owner.frame,"Select Output Location",FileDialog.SAVE);
 			fd.setVisible(true);
 		      if (fd.getDirectory() == null || fd.getDirectory().isEmpty()) return;
-			String path1 = fd.getDirectory();
+			String directory = fd.getDirectory();
 		
-			owner.outputDir=path1;
-			owner.destinationField.setText(path1);
+			owner.outputDir=directory;
+			owner.destinationField.setText(directory);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd_MM_yy_HH_mm");
 		Date date = new Date();
-		String str=dateFormat.format(date);
+		String timestamp=dateFormat.format(date);
 		if (owner.mboxRadio.isSelected()&&owner.singleMboxRadio.isSelected()){
-			owner.outputPath=owner.outputDir+"/single_"+str+".mbox";}
+			owner.outputPath=owner.outputDir+"/single_"+timestamp+".mbox";}
 		else if (owner.pstRadio.isSelected()){
-			owner.outputPath=path1+"/yahoo_To_pst_"+str+".pst";
+			owner.outputPath=directory+"/yahoo_To_pst_"+timestamp+".pst";
 		}
 		else
 			owner.outputPath=owner.outputDir;

@@ -77,8 +77,7 @@ public class MainYahooDemo {
 
 	public static void main(String[]args){
 
-		AppLauncher y = new AppLauncher();
-		java.awt.EventQueue.invokeLater(y);
+		java.awt.EventQueue.invokeLater(new AppLauncher());
 
 	}
 	public MainYahooDemo(){
