@@ -108,13 +108,13 @@ public class MainYahooDemo {
 
 		try{
 			icon = new ImageIcon(this.getClass().getResource("/resources/support.png"));
-			JButton button = new JButton(icon);
+			JButton supportButton = new JButton(icon);
 
-			button.addActionListener(new SupportListener( this));
+			supportButton.addActionListener(new SupportListener( this));
 
-			button.setText("Support");
-			button.setBounds(585, 504, 121, 45);
-			frame.getContentPane().add(button);
+			supportButton.setText("Support");
+			supportButton.setBounds(585, 504, 121, 45);
+			frame.getContentPane().add(supportButton);
 		}catch(Exception e){e.printStackTrace();}
 		final JLabel statusLabel = new JLabel("");
 
@@ -199,13 +199,13 @@ public class MainYahooDemo {
 		authStatusLabel.setBounds(6, 92, 689, 16);
 		authPanel.add(authStatusLabel);
 
-		JButton button_1 = new JButton("Authenticate User");
-		button_1.setForeground(new Color(0, 0, 128));
+		JButton authenticateButton = new JButton("Authenticate User");
+		authenticateButton.setForeground(new Color(0, 0, 128));
 
-		button_1.addActionListener(new ConnectListener( this,folderBox));
+		authenticateButton.addActionListener(new ConnectListener( this,folderBox));
 
-		button_1.setBounds(261, 54, 173, 29);
-		authPanel.add(button_1);
+		authenticateButton.setBounds(261, 54, 173, 29);
+		authPanel.add(authenticateButton);
 		icon = new ImageIcon(this.getClass().getResource("/resources/1.png"));
 
 		JLabel label_9 = new JLabel(icon);
@@ -316,11 +316,11 @@ public class MainYahooDemo {
 		destinationField.setBounds(217, 9, 358, 26);
 		folderPanel.add(destinationField);
 
-		JButton button_4 = new JButton((Icon) null);
-		button_4.addActionListener(new BrowseListener( this));
-		button_4.setText("Browse");
-		button_4.setBounds(578, 6, 117, 29);
-		folderPanel.add(button_4);
+		JButton browseButton = new JButton((Icon) null);
+		browseButton.addActionListener(new BrowseListener( this));
+		browseButton.setText("Browse");
+		browseButton.setBounds(578, 6, 117, 29);
+		folderPanel.add(browseButton);
 
 		destinationHintLabel = new JLabel("<html>Select the output location. File Name will be auto generated.</html>");
 		destinationHintLabel.setFont(new Font("Lucida Grande", Font.PLAIN, 12));
@@ -342,11 +342,11 @@ public class MainYahooDemo {
 
 		icon = new ImageIcon(this.getClass().getResource("/resources/buy.png"));
 
-		JButton button_5 = new JButton(icon);
-		button_5.addActionListener(new BuyNowListener( this));
-		button_5.setText("Buy Now");
-		button_5.setBounds(463, 506, 117, 43);
-		frame.getContentPane().add(button_5);
+		JButton buyNowButton = new JButton(icon);
+		buyNowButton.addActionListener(new BuyNowListener( this));
+		buyNowButton.setText("Buy Now");
+		buyNowButton.setBounds(463, 506, 117, 43);
+		frame.getContentPane().add(buyNowButton);
 	}
 
 	// Recursively collects all folder names below the given path, skipping the Yahoo root folders
